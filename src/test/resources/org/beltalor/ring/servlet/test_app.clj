@@ -6,3 +6,19 @@
   {:status 201
    :headers {"Content-Type" "text/edn"}
    :body (pr-str (assoc request :body (slurp (:body request))))})
+
+(def closed (atom false))
+
+(defn bodies
+  "Answers a header with two values and the kind of body that the path names."
+  [{:keys [uri query-string]}]
+  (when-not (= uri "/none")
+    {:status 202
+     :headers {"X-Two" ["a" "b"]}
+     :body (case uri
+             "/string" "text"
+             "/seq" (list "a" 1 nil :k)
+             "/file" (java.io.File. query-string)
+             "/stream" (proxy [java.io.ByteArrayInputStream] [(.getBytes "stream")]
+                         (close [] (reset! closed true)))
+             "/nil" nil)}))
