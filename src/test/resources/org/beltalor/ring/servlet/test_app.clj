@@ -22,3 +22,9 @@
              "/stream" (proxy [java.io.ByteArrayInputStream] [(.getBytes "stream")]
                          (close [] (reset! closed true)))
              "/nil" nil)}))
+
+(def calls (atom {:init 0 :destroy 0}))
+
+(defn init [] (swap! calls update :init inc))
+
+(defn destroy [] (swap! calls update :destroy inc))
