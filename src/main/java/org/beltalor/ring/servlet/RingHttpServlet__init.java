@@ -8,16 +8,15 @@ import clojure.lang.Var;
 
 public class RingHttpServlet__init {
 
-	public static final Var NS_VAR = (Var) RT.var("clojure.core", "ns");
+	public static final Var NS_VAR = RT.var("clojure.core", "ns");
 
-	public static final Var IN_NS_VAR = (Var) RT.var("clojure.core", "in-ns");
+	public static final Var IN_NS_VAR = RT.var("clojure.core", "in-ns");
 
-	public static final AFn SERVLET_NS_SYMBOL =
-				(AFn) Symbol.create(null, "org.beltalor.ring.servlet.RingHttpServlet");
+	public static final AFn SERVLET_NS_SYMBOL = Symbol.create(null, "org.beltalor.ring.servlet.RingHttpServlet");
 
-	public static final Var WITH_LOADING_CONTEXT_VAR = (Var) RT.var("clojure.core", "with-loading-context");
+	public static final Var WITH_LOADING_CONTEXT_VAR = RT.var("clojure.core", "with-loading-context");
 
-	public static final Var FN_VAR = (Var) RT.var("clojure.core", "fn");
+	public static final Var FN_VAR = RT.var("clojure.core", "fn");
 
 	static {
 		// pushNS binds the current namespace for this thread. The finally pops it, so the caller's
@@ -37,7 +36,6 @@ public class RingHttpServlet__init {
 	public static void load() {
 		((IFn) IN_NS_VAR.get()).invoke(SERVLET_NS_SYMBOL);
 
-		IFn f = (IFn) (new RingHttpServlet$loading__4414__auto__(null));
-		f.invoke();
+		new RingHttpServlet$loading__4414__auto__(null).invoke();
 	}
 }

@@ -12,16 +12,15 @@ import clojure.lang.Var;
  */
 public class RingHttpServlet_impl__init {
 
-	public static final Var IN_NS_VAR = (Var) RT.var("clojure.core", "in-ns");
+	public static final Var IN_NS_VAR = RT.var("clojure.core", "in-ns");
 
-	public static final AFn IMPL_NS_SYMBOL =
-				(AFn) Symbol.create(null, "org.beltalor.ring.servlet.RingHttpServlet-impl");
+	public static final AFn IMPL_NS_SYMBOL = Symbol.create(null, "org.beltalor.ring.servlet.RingHttpServlet-impl");
 
-	public static final Var INIT_STATE_VAR = (Var) RT.var("org.beltalor.ring.servlet.RingHttpServlet-impl", "-initState");
+	public static final Var INIT_STATE_VAR = RT.var("org.beltalor.ring.servlet.RingHttpServlet-impl", "-initState");
 
-	public static final Var INIT_VOID_VAR = (Var) RT.var("org.beltalor.ring.servlet.RingHttpServlet-impl", "-init-void");
+	public static final Var INIT_VOID_VAR = RT.var("org.beltalor.ring.servlet.RingHttpServlet-impl", "-init-void");
 
-	public static final Var SERVICE_VAR = (Var) RT.var("org.beltalor.ring.servlet.RingHttpServlet-impl", "-service");
+	public static final Var SERVICE_VAR = RT.var("org.beltalor.ring.servlet.RingHttpServlet-impl", "-service");
 
 	static {
 		clojure.lang.Compiler.pushNS();
@@ -35,7 +34,7 @@ public class RingHttpServlet_impl__init {
 	public static void load() {
 		((IFn) IN_NS_VAR.get()).invoke(IMPL_NS_SYMBOL);
 
-		((IFn) new RingHttpServlet_impl$loading__4414__auto__(null)).invoke();
+		new RingHttpServlet_impl$loading__4414__auto__(null).invoke();
 
 		INIT_STATE_VAR.bindRoot(new RingHttpServlet_impl$_initState(null));
 		INIT_VOID_VAR.bindRoot(new RingHttpServlet_impl$_init_void(null));

@@ -12,14 +12,13 @@ import clojure.lang.Var;
  */
 public class RingServletContextListener__init {
 
-	public static final Var IN_NS_VAR = (Var) RT.var("clojure.core", "in-ns");
+	public static final Var IN_NS_VAR = RT.var("clojure.core", "in-ns");
 
-	public static final AFn LISTENER_NS_SYMBOL =
-				(AFn) Symbol.create(null, "org.beltalor.ring.servlet.RingServletContextListener");
+	public static final AFn LISTENER_NS_SYMBOL = Symbol.create(null, "org.beltalor.ring.servlet.RingServletContextListener");
 
-	public static final Var CONTEXT_INITIALIZED_VAR = (Var) RT.var("org.beltalor.ring.servlet.RingServletContextListener", "-contextInitialized");
+	public static final Var CONTEXT_INITIALIZED_VAR = RT.var("org.beltalor.ring.servlet.RingServletContextListener", "-contextInitialized");
 
-	public static final Var CONTEXT_DESTROYED_VAR = (Var) RT.var("org.beltalor.ring.servlet.RingServletContextListener", "-contextDestroyed");
+	public static final Var CONTEXT_DESTROYED_VAR = RT.var("org.beltalor.ring.servlet.RingServletContextListener", "-contextDestroyed");
 
 	static {
 		clojure.lang.Compiler.pushNS();
@@ -33,7 +32,7 @@ public class RingServletContextListener__init {
 	public static void load() {
 		((IFn) IN_NS_VAR.get()).invoke(LISTENER_NS_SYMBOL);
 
-		((IFn) new RingServletContextListener$loading__4414__auto__(null)).invoke();
+		new RingServletContextListener$loading__4414__auto__(null).invoke();
 
 		CONTEXT_INITIALIZED_VAR.bindRoot(new RingServletContextListener$_contextInitialized(null));
 		CONTEXT_DESTROYED_VAR.bindRoot(new RingServletContextListener$_contextDestroyed(null));
