@@ -2,8 +2,6 @@ package org.beltalor.ring.servlet;
 
 import clojure.lang.AFn;
 import clojure.lang.IFn;
-import clojure.lang.IObj;
-import clojure.lang.IPersistentMap;
 import clojure.lang.Keyword;
 import clojure.lang.PersistentList;
 import clojure.lang.RT;
@@ -30,7 +28,7 @@ public class util__init {
     /**
      * The ctx parameter carries a ServletContext type tag in its arglist metadata.
      */
-    public static final Object contextParamsArglists = PersistentList.create(Arrays.asList(new Object[]{RT.vector(new Object[]{((IObj)Symbol.create(null, "ctx")).withMeta((IPersistentMap)RT.map(new Object[]{Keyword.intern(Symbol.create(null, "tag")), Symbol.create(null, "ServletContext")}))})}));
+    public static final Object contextParamsArglists = PersistentList.create(Arrays.asList(new Object[]{RT.vector(new Object[]{Symbol.create(null, "ctx").withMeta(RT.map(new Object[]{Keyword.intern(Symbol.create(null, "tag")), Symbol.create(null, "ServletContext")}))})}));
     static {
         // Binding *ns* for this thread lets the in-ns call inside load switch namespaces without
         // changing the caller's namespace.
@@ -39,7 +37,7 @@ public class util__init {
             load();
         } finally {
             // Pops the binding pushed above even if load throws, so the caller's *ns* is restored.
-            clojure.lang.Var.popThreadBindings();
+            Var.popThreadBindings();
         }
     }
 
@@ -50,13 +48,15 @@ public class util__init {
     public static void load() {
         ((IFn)inNsVar.get()).invoke(utilNamespaceSymbol);
 
-        ((IFn)new util$loading__4414__auto__(null)).invoke();
+        new util$loading__4414__auto__(null).invoke();
 
         // Metadata is set before bindRoot because the function object copies the var's current
         // meta; reversing the order would attach stale metadata.
-        requireAndResolveVar.setMeta((IPersistentMap)RT.map(new Object[]{fileKeyword, "org/beltalor/ring/servlet/util.clj", lineKeyword, requireAndResolveLine, arglistsKeyword, requireAndResolveArglists}));                requireAndResolveVar.bindRoot(((IObj)new util$require_and_resolve(null)).withMeta((IPersistentMap)requireAndResolveVar.meta()));
+        requireAndResolveVar.setMeta(RT.map(new Object[]{fileKeyword, "org/beltalor/ring/servlet/util.clj", lineKeyword, requireAndResolveLine, arglistsKeyword, requireAndResolveArglists}));
+        requireAndResolveVar.bindRoot(new util$require_and_resolve(null).withMeta(requireAndResolveVar.meta()));
 
-        contextParamsVar.setMeta((IPersistentMap)RT.map(new Object[]{fileKeyword, "org/beltalor/ring/servlet/util.clj", lineKeyword, contextParamsLine, arglistsKeyword, contextParamsArglists}));            contextParamsVar.bindRoot(((IObj)new util$context_params(null)).withMeta((IPersistentMap)contextParamsVar.meta()));
+        contextParamsVar.setMeta(RT.map(new Object[]{fileKeyword, "org/beltalor/ring/servlet/util.clj", lineKeyword, contextParamsLine, arglistsKeyword, contextParamsArglists}));
+        contextParamsVar.bindRoot(new util$context_params(null).withMeta(contextParamsVar.meta()));
     }
 
 }
