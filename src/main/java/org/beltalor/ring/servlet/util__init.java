@@ -22,13 +22,13 @@ public class util__init {
     public static final Keyword lineKeyword = Keyword.intern(Symbol.create(null, "line"));
     public static final Object requireAndResolveLine = 4;
     public static final Keyword arglistsKeyword = Keyword.intern(Symbol.create(null, "arglists"));
-    public static final Object requireAndResolveArglists = PersistentList.create(Arrays.asList(new Object[]{RT.vector(new Object[]{Symbol.create(null, "symbol-str")})}));
+    public static final Object requireAndResolveArglists = PersistentList.create(Arrays.asList(RT.vector(Symbol.create(null, "symbol-str"))));
     public static final Var contextParamsVar = RT.var("org.beltalor.ring.servlet.util", "context-params");
     public static final Object contextParamsLine = 9;
     /**
      * The ctx parameter carries a ServletContext type tag in its arglist metadata.
      */
-    public static final Object contextParamsArglists = PersistentList.create(Arrays.asList(new Object[]{RT.vector(new Object[]{Symbol.create(null, "ctx").withMeta(RT.map(new Object[]{Keyword.intern(Symbol.create(null, "tag")), Symbol.create(null, "ServletContext")}))})}));
+    public static final Object contextParamsArglists = PersistentList.create(Arrays.asList(RT.vector(Symbol.create(null, "ctx").withMeta(RT.map(Keyword.intern(Symbol.create(null, "tag")), Symbol.create(null, "ServletContext"))))));
     static {
         // Binding *ns* for this thread lets the in-ns call inside load switch namespaces without
         // changing the caller's namespace.
@@ -52,10 +52,10 @@ public class util__init {
 
         // Metadata is set before bindRoot because the function object copies the var's current
         // meta; reversing the order would attach stale metadata.
-        requireAndResolveVar.setMeta(RT.map(new Object[]{fileKeyword, "org/beltalor/ring/servlet/util.clj", lineKeyword, requireAndResolveLine, arglistsKeyword, requireAndResolveArglists}));
+        requireAndResolveVar.setMeta(RT.map(fileKeyword, "org/beltalor/ring/servlet/util.clj", lineKeyword, requireAndResolveLine, arglistsKeyword, requireAndResolveArglists));
         requireAndResolveVar.bindRoot(new util$require_and_resolve(null).withMeta(requireAndResolveVar.meta()));
 
-        contextParamsVar.setMeta(RT.map(new Object[]{fileKeyword, "org/beltalor/ring/servlet/util.clj", lineKeyword, contextParamsLine, arglistsKeyword, contextParamsArglists}));
+        contextParamsVar.setMeta(RT.map(fileKeyword, "org/beltalor/ring/servlet/util.clj", lineKeyword, contextParamsLine, arglistsKeyword, contextParamsArglists));
         contextParamsVar.bindRoot(new util$context_params(null).withMeta(contextParamsVar.meta()));
     }
 
